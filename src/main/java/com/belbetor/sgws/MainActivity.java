@@ -118,7 +118,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
     }
 
     public static boolean PhoneIsOpen() {
-        return false;
+        return CheckPermission(mPhonePermissions);
     }
 
     public static boolean BluetoothPermissions() {
@@ -161,8 +161,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
     }
 
     public static boolean PushIsOpen() {
-        NotificationManagerCompat.from(mContext);
-        return false;
+        return NotificationManagerCompat.from(mContext).areNotificationsEnabled();
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.belbetor.sgws;
+
+public interface IScreenshotCallback {
+    void screenshotTaken(String path);
+}
