@@ -141,14 +141,17 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
             e.printStackTrace();
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) { //未能开始录音视为没有权限
+            audioRecord.release();
             return false;
         } else {
             byte[] bytes = new byte[1024]; //存放录入数据缓冲区
             int read = audioRecord.read(bytes, 0, 1024);
             if (read == AudioRecord.ERROR_INVALID_OPERATION || read <= 0) {
+                audioRecord.release();
                 return false;
             } else {
                 if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+                    audioRecord.release();
                     return true;
                 } else {
                     // 读取成功后停止并释放录音
@@ -611,6 +614,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                     fout.flush();
                 } catch (IOException e) {
                     Log.w("cat", e.toString());
+                    try { fout.close(); } catch (IOException ignored) { }
                     UnityPlayer.UnitySendMessage("_GameRoot", "OnSavePhotoResult", "false");
                     return;
                 }
@@ -848,6 +852,11 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
         BelbeTorSDK.getInstance().onDestroy();
         super.onDestroy();
         screenShot.unregister();
+        if (isRegistered) {
+            unregisterReceiver(netWorkChangReceiver);
+            isRegistered = false;
+        }
+        mWifiLock.release();
     }
 
     /**
@@ -967,14 +976,10 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the first instance is kept in mActivity and used for the PermissionMgr. A recreated
-        // activity does not replace it.
-        if (mActivity == null) {
-            mActivity = this;
-        }
-        if (mPermission == null) {
-            mPermission = new PermissionMgr(mActivity);
-        }
+        // The newest instance is kept in mActivity and used for the PermissionMgr, so a recreated
+        // activity replaces the destroyed one.
+        mActivity = this;
+        mPermission = new PermissionMgr(mActivity);
 
         // The application context is stored, so static helpers do not hold the activity itself
         // through mContext.
@@ -983,7 +988,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
         InitNetWorkReceiver();
         WifiManager manager = (WifiManager) (mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         // Wi-Fi drops multicast packets unless a MulticastLock is held. The lock is acquired here
-        // for the app's lifetime.
+        // and released in onDestroy.
         mWifiLock = manager.createMulticastLock("localWifi");
         //开启
         mWifiLock.acquire();
@@ -997,8 +1002,8 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE);
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
 
         // 监听截屏并把路径回传给 Unity

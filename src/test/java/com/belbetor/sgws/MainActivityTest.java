@@ -75,9 +75,6 @@ public class MainActivityTest {
 
     @Before
     public void launchAsAndroidDoes() {
-        // MainActivity keeps its first instance in statics, which Robolectric keeps between tests.
-        ReflectionHelpers.setStaticField(MainActivity.class, "mActivity", null);
-        ReflectionHelpers.setStaticField(MainActivity.class, "mPermission", null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         app = RuntimeEnvironment.getApplication();
