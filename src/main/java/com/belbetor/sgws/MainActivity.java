@@ -36,7 +36,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.Stack;
 import com.belbetor.sdk.BelbeTorPayParams;
 import com.belbetor.sdk.BelbeTorProductQueryResult;
 import com.belbetor.sdk.BelbeTorSDK;
@@ -323,7 +322,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
     public static String GetDeviceID() {
         String AndroidID = null;
         try {
-            AndroidID = Stack.secureGetString(mContext.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            AndroidID = Settings.Secure.getString(mContext.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             AndroidID = null;
         }
@@ -504,7 +503,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
     public static String getAndroidId() {
         String AndroidID = "";
         try {
-            AndroidID = Stack.systemGetString(mContentResolver, android.provider.Settings.Secure.ANDROID_ID);
+            AndroidID = Settings.System.getString(mContentResolver, android.provider.Settings.Secure.ANDROID_ID);
         } catch (Exception ex) {
             Log.e("getAndroidId", ex.toString());
         }
