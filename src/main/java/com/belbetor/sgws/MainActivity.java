@@ -174,7 +174,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
         // mContext is the application context, and starting an activity from a non-activity
         // context requires FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             // From API 26 the settings screen reads the package from the
@@ -473,9 +473,9 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
         String imei = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android 10 及以上不获取imei
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 8.0-9.0
                 imei = telephonyManager.getImei();
             } else {
