@@ -511,10 +511,10 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
     }
 
     /**
-     * Copies the arguments into BelbeTorPayParams one to one. The role name comes from ro. Price,
+     * Copies the arguments into BelbeTorPayParams one to one. Price,
      * coinNum and buyNum are passed through unchecked.
      */
-    public static void pay(String serverName, String serverID, String ro, String roleID, int roleLevel, String productDesc, String productName, String productId, int price, int coinNum, int buyNum, String vip, String extension) {
+    public static void pay(String serverName, String serverID, String roleName, String roleID, int roleLevel, String productDesc, String productName, String productId, int price, int coinNum, int buyNum, String vip, String extension) {
         BelbeTorPayParams params = new BelbeTorPayParams();
         params.setProductId(productId);
         params.setProductName(productName);
@@ -526,7 +526,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
         params.setServerName(serverName);
         params.setRoleId(roleID);
         params.setRoleLevel(roleLevel);
-        params.setRoleName(ro);
+        params.setRoleName(roleName);
         params.setVip(vip);
         params.setExtension(extension);
 
