@@ -130,7 +130,6 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
      * start, or reading 0 or fewer bytes from a 1024-byte buffer, counts as no access.
      */
     public static boolean MicIsOpen() {
-        boolean isAuth = true;
         int SAMPLE_RATE_IN_HZ = 44100; //设置采样率
         int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);//获取最小缓冲区
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);//创建AudioRecorder对象
@@ -159,7 +158,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                 }
             }
         }
-        return isAuth;
+        return true;
     }
 
     public static boolean PushIsOpen() {
