@@ -107,7 +107,6 @@ public class MainActivityTest {
         return BelbeTorPlatform.getInstance().getListener();
     }
 
-    // 1
     @Test
     public void launchPutsThePlayerOnScreenAndStartsTheWatchers() {
         assertSame(activity.mUnityPlayer, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
@@ -123,7 +122,6 @@ public class MainActivityTest {
         assertFalse(shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());
     }
 
-    // 2
     @Test
     public void lifecycleReachesTheSdkFirstThenThePlayer() {
         ShadowLog.clear();
@@ -135,7 +133,6 @@ public class MainActivityTest {
                 logs(BelbeTorSDK.TAG, UnityPlayer.TAG));
     }
 
-    // 3
     @Test
     public void keysAndTouchesTheSdkLeavesGoOnToThePlayer() {
         List<Object> seen = new ArrayList<>();
@@ -146,7 +143,6 @@ public class MainActivityTest {
         assertEquals(2, seen.size());
     }
 
-    // 4
     @Test
     public void backKeyGoesToUnityAndTheActivityStays() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -173,7 +169,6 @@ public class MainActivityTest {
         return info;
     }
 
-    // 5
     @Test
     public void networkChangesReachUnity() {
         networkType(network(ConnectivityManager.TYPE_WIFI, 0, ""));
@@ -231,7 +226,6 @@ public class MainActivityTest {
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    // 6
     @Test
     public void newScreenshotReachesUnityUntilDestroy() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -242,7 +236,6 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("/sdcard/Pictures/Screenshots/Screenshot_1.png"), unity("OnScreenshotsResult"));
     }
 
-    // 7
     @Test
     public void permissionChecksAnswerTrueOnlyWhenAllAreGranted() {
         String[][] lists = {{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -276,14 +269,12 @@ public class MainActivityTest {
         }
     }
 
-    // 8
     @Test
     @Config(shadows = DeviceMicrophone.class)
     public void micIsOpenWhenARecordingReadsBytes() {
         assertTrue(MainActivity.MicIsOpen());
     }
 
-    // 9
     @Test
     public void micRequestGrantedResumesThePlayerAndAnswersUnity() {
         shadowOf(app).denyPermissions(MIC);
@@ -327,7 +318,6 @@ public class MainActivityTest {
         assertEquals(Manifest.permission.BLUETOOTH_CONNECT, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
-    // 10
     @Test
     public void settingsPagesOpenForThisPackage() {
         MainActivity.GoToPushSetting();
@@ -340,7 +330,6 @@ public class MainActivityTest {
         assertEquals(Uri.parse("package:com.belbetor.sgws"), details.getData());
     }
 
-    // 11
     @Test
     public void notchValuesFollowTheVendor() {
         assertEquals(0, MainActivity.GetWindowOffset());
@@ -356,7 +345,6 @@ public class MainActivityTest {
         assertFalse(MainActivity.isMIUI());
     }
 
-    // 12
     @Test
     @Config(qualifiers = "zh-rCN")
     public void deviceInfoIsTheDevices() {
@@ -375,7 +363,6 @@ public class MainActivityTest {
         assertEquals("zh", MainActivity.GetOSLanguage());
     }
 
-    // 13
     @Test
     public void networkTypeFollowsTheConnection() {
         int mobile = ConnectivityManager.TYPE_MOBILE;
@@ -399,7 +386,6 @@ public class MainActivityTest {
         return MainActivity.GetTeleCom();
     }
 
-    // 14
     @Test
     public void carrierFromTheSimOperatorWhenMobileDataIsOn() {
         assertEquals("LT", teleCom("46001", true));
@@ -410,7 +396,6 @@ public class MainActivityTest {
         assertEquals("", teleCom("46001", false));
     }
 
-    // 15
     @Test
     public void initSdkAnswersUnityAndRequestsPermissions() {
         ShadowLog.clear();
@@ -432,7 +417,6 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("0;t5", "-1;t9", "1;"), unity("SdkLoginCallback"));
     }
 
-    // 16, 17
     @Test
     public void signInOutSwitchAndAntiAddiction() {
         initSdk();
@@ -449,7 +433,6 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("1", "0"), unity("SdkPreventAddictionResultCallback"));
     }
 
-    // 18
     @Test
     public void payHandsEveryFieldToBillingWhichAnswersUnpaid() {
         initSdk();
@@ -472,7 +455,6 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("33", "34", "0"), unity("SdkPayCallback"));
     }
 
-    // 19
     @Test
     public void roleDataHandsEveryFieldToTheSdk() {
         MainActivity.recordUserRole(2, "r1", "hero", "5", 3, "zone", 99, 1000L, 2000L);
@@ -480,7 +462,6 @@ public class MainActivityTest {
                 + " roleLevel=5 roleLevelUpTime=2000 serverID=3 serverName=zone"), logs(BelbeTorPlatform.TAG));
     }
 
-    // 20
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savePhotoWritesTheJpegAndTellsTheGallery() throws Exception {
@@ -507,7 +488,6 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("false"), unity("OnSavePhotoResult"));
     }
 
-    // 21
     @Test
     public void loadBytesReadsAnAssetOrAnswersNull() throws Exception {
         String path = "images/android-logo-mask.png";
@@ -519,7 +499,6 @@ public class MainActivityTest {
         assertNull(activity.LoadBytes("missing.bin"));
     }
 
-    // 22
     @Test
     public void exitFinishesAndKillsTheProcessAfterTheSdkConfirms() {
         MainActivity.ExitGame();
